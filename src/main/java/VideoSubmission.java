@@ -10,7 +10,7 @@ import org.w3c.dom.NodeList;
 
 public class VideoSubmission extends StoriesSegment {
 	
-	final String datafile = "../Data/";
+	static final String datafile = "../Data/";
 	
 	private Node videoNode;
 	
@@ -49,7 +49,8 @@ public class VideoSubmission extends StoriesSegment {
 			
 		offsetAnalogMinusDigital = getAlign();
 		
-		clippedSub = applyClippingPoints();
+		if (treated)
+			clippedSub = applyClippingPoints();
 	} 
 	
 	/**
