@@ -42,7 +42,7 @@ public class Evaluation {
 					// each run clips its own copy of the reference
 					for (int t = 0; t < truths.size(); t++) {
 						TruthData truth = (TruthData) truths.get(t);
-						if (truth.getVideoFileName().equals(video.getVideoFileName())) {
+						if (video.getVideoFileName().equals(truth.getVideoFileName())) {
 							video.setTruthData((TruthData) truth.clone());
 						}
 					}

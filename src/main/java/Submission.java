@@ -158,10 +158,18 @@ public class Submission {
 
 	}
 
+	// counts the fileResult elements, as getVideo does
 	public int getNumberOfVideo(Node cRun) {
 
+		int counter = 0;
 		NodeList listC = cRun.getChildNodes();
-		return listC.getLength();
+		for (int i = 0; i < listC.getLength(); i++) {
+			if ((listC.item(i).getNodeType() == Node.ELEMENT_NODE)
+					&& (listC.item(i).getNodeName()).equals("fileResult")) {
+				counter++;
+			}
+		}
+		return counter;
 	}
 
 }

@@ -172,7 +172,7 @@ public class TimeBase {
 	}
 
 	/**
-	 * 372345 gives "1:2:3.45"; only the fraction is zero-padded.
+	 * 372345 gives "1:2:3.45" and -372345 gives "-1:2:3.45"; only the fraction is zero-padded.
 	 */
 	public String toHHMMssString() {
 		int abscnt;
@@ -184,7 +184,7 @@ public class TimeBase {
 		Integer mi;
 		Integer ss;
 
-		abscnt = this.centisecond;
+		abscnt = Math.abs(this.centisecond);
 
 		hms = new Integer(abscnt / 100);
 		cc = new Integer(abscnt % 100);
@@ -205,6 +205,9 @@ public class TimeBase {
 		} else {
 			out = hh1.concat(":").concat(mi1).concat(":").concat(sxx).concat(
 					".").concat(mxx);
+		}
+		if (this.centisecond < 0) {
+			out = "-".concat(out);
 		}
 		return out;
 	}

@@ -169,9 +169,9 @@ public Object clone() {
 			// A positive offset moves the window start later: with st at 500 and an offset of 200,
 			// a story must begin after 700 to be kept whole.
 			if (this.offsetAnalogMinusDigital.getint()<=0){
-				if (this.getBeginTimeStory(i)>st.getint() && this.getEndTimeStory(i)<ed.getint() && this.getEndTimeStory(i)>st.getint() ){
+				if (this.getBeginTimeStory(i)>st.getint() && this.getEndTimeStory(i)<=ed.getint() && this.getEndTimeStory(i)>st.getint() ){
 					//in this case this segmentation is accepted as no Cut is needed
-					// 1st if st<begin<end<ed
+					// 1st if st<begin<end<=ed
 					segmentationCutted.add(this.segmentation.get(i));
 				}else if (st.getint()==this.getBeginTimeStory(i) && st.getint()<this.getEndTimeStory(i)){
 					// 2nd if begin=st<end so the story is kept from st to end
@@ -226,9 +226,9 @@ public Object clone() {
             // 6th no more after that 
 				
 			}else{// offsetAnalogMinusDigital > 0
-				if (this.getBeginTimeStory(i)>st.getint()+this.offsetAnalogMinusDigital.getint() && this.getEndTimeStory(i)<ed.getint() ){
+				if (this.getBeginTimeStory(i)>st.getint()+this.offsetAnalogMinusDigital.getint() && this.getEndTimeStory(i)<=ed.getint() ){
 					//in this case this segmentation is accepted as no Cut is needed
-					// 1st if st<begin<end<ed
+					// 1st if st+offset<begin<end<=ed
 					segmentationCutted.add(this.segmentation.get(i));
 				}else if (st.getint()+this.offsetAnalogMinusDigital.getint()==this.getBeginTimeStory(i) && st.getint()+this.offsetAnalogMinusDigital.getint()<this.getEndTimeStory(i)){
 					// 2nd if begin=st<end so the story is kept from st to end
@@ -268,8 +268,8 @@ public Object clone() {
 					v2.add(aa);
 					v2.add(this.getType(i));
 					segmentationBeforeCutting2.add(v2);
-				}else if ( (this.getBeginTimeStory(i)<=st.getint() && this.getEndTimeStory(i)<=st.getint()) || (this.getBeginTimeStory(i)>=ed.getint() && this.getEndTimeStory(i)>=ed.getint())){
-					//5th if begin<end<=st or ed<=begin<end so is discarded
+				}else if ( (this.getBeginTimeStory(i)<=st.getint()+this.offsetAnalogMinusDigital.getint() && this.getEndTimeStory(i)<=st.getint()+this.offsetAnalogMinusDigital.getint()) || (this.getBeginTimeStory(i)>=ed.getint() && this.getEndTimeStory(i)>=ed.getint())){
+					//5th if begin<end<=st+offset or ed<=begin<end so is discarded
 					Vector v=new Vector();
 					TimeBase aa=new TimeBase(this.getBeginTimeStory(i));
 					TimeBase aa2=new TimeBase(this.getEndTimeStory(i));

@@ -40,8 +40,11 @@ public class VideoSubmission extends StoriesSegment {
 		
 		typed = aTyped;
 		
-		if (videoNode == null) 
+		// treated stays false, so the caller skips this video
+		if (videoNode == null) {
 			System.out.println("Each run must contain the same number of video ad the truth directory contains");
+			return;
+		}
 		
 		load();
 		
@@ -110,9 +113,9 @@ public class VideoSubmission extends StoriesSegment {
 			// and end is cut only at begin.
 			if (offsetAnalogMinusDigital.getint() <=0) {
 			
-			// story lies strictly inside the clipped part (begin shifted by the offset)
+			// story lies inside the clipped part (begin shifted by the offset), ending at its end at the latest
 			if ( (getBeginTimeStory(i) > (begin.getint() - offsetAnalogMinusDigital.getint()) ) && 
-				 (getEndTimeStory(i) < end.getint() ) ){
+				 (getEndTimeStory(i) <= end.getint() ) ){
 				// Whole stories are kept as the same Vector objects that are in segmentation.
 				selectedStories.add(segmentation.get(i));
 			}
@@ -185,9 +188,9 @@ public class VideoSubmission extends StoriesSegment {
 			else {
 				
 				
-				// story lies strictly inside the clipped part
+				// story lies inside the clipped part, ending at its end at the latest
 				if ( ( begin.getint() < getBeginTimeStory(i) ) &&  
-					 ( end.getint() > getEndTimeStory(i) ) ) 
+					 ( end.getint() >= getEndTimeStory(i) ) ) 
 						selectedStories.add(segmentation.get(i));
 				
 				// begin of the story is the begin of the clipping point
@@ -268,8 +271,7 @@ public class VideoSubmission extends StoriesSegment {
 	public TimeBase getVideoLength() {
 		TimeBase lengthVideo = new TimeBase(0);
 		Vector lengthTable = new Vector();
-		try {
-			FileInputStream ips4=new FileInputStream(new File(datafile + "lengthTableTestCollection" + ".txt"));
+		try (FileInputStream ips4=new FileInputStream(new File(datafile + "lengthTableTestCollection" + ".txt"))) {
 			InputStreamReader ipsr=new InputStreamReader(ips4);
 			LineNumberReader br=new LineNumberReader(ipsr);
 			String line;

@@ -34,6 +34,7 @@ public class ReadingTest {
 		assertEquals("sampleUntyped", sub.getSysId(run));
 		assertEquals(2, sub.getPriority(run));
 		assertEquals(false, sub.getTyped(run));
+		assertEquals(3, sub.getNumberOfVideo(run));
 
 		// a window wider than the video keeps every story, the last ending at the video's length
 		run = (Node) runs.get(0);
@@ -76,6 +77,19 @@ public class ReadingTest {
 		assertEquals(17000, video.getEndTimeStory(2));
 		assertEquals("[[0.00, 11.50, misc], [11.50, 11.50, news], [170.00, 180.00, news]]", video.clippedSub.toString());
 		assertEquals("[[0.00, 10.00, misc], [170.00, 180.00, news]]", video.clippedRef.toString());
+	}
+
+	@Test
+	public void keepsAStoryEndingAtTheWindowEnd() throws Exception {
+		Submission sub = new Submission(new File("../Data/sampleSubmission.xml"));
+		Node run = (Node) sub.getRun().get(0);
+		Vector align = Evaluation.readTable("alignment.txt", "alignment");
+		VideoSubmission video = new VideoSubmission(true, sub.getVideo(0, run), window(CHA, 500, 16200), align);
+		assertEquals("[[5.00, 33.00, news], [33.00, 69.50, misc], [69.50, 162.00, news]]", video.segmentation.toString());
+		video = new VideoSubmission(true, sub.getVideo(0, run), window(CHA, 500, 7050), align);
+		TruthData truth = new TruthData(new File("../Data/truth/20260101_CHA.sgm"));
+		video.setTruthData(truth);
+		assertEquals("[[5.00, 30.00, news], [30.00, 70.50, misc]]", truth.segmentation.toString());
 	}
 
 	@Test
