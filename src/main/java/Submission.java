@@ -50,7 +50,6 @@ public class Submission {
 
 		} catch (Exception e) {
 			System.out.println("error");
-			e.getMessage();
 			e.printStackTrace();
 		}
 

@@ -20,7 +20,6 @@ public class TimeBase {
 		String[] seconds;
 		Integer hh, mm, ss, cc;
 		int cs = 0;
-		char[] trash = new char[3];
 
 		if (format.equals("src_sgm")) { // a source file (*.sgm)
             // hh:mi:ss.cc   ==> hh   value between     0 and   99

@@ -41,7 +41,6 @@ public class TruthData extends StoriesSegment {
 
 		} catch (Exception e) {
 			System.out.println("error");
-			e.getMessage();
 			e.printStackTrace();
 		}
 
@@ -104,7 +103,6 @@ public class TruthData extends StoriesSegment {
 			} catch (Exception e) {
 				System.out.println("error in loading the Reference :"
 						+ getVideoFileName());
-				e.getMessage();
 				e.printStackTrace();
 			}
 		}
@@ -148,7 +146,6 @@ public Object clone() {
 	public Vector applyClippingPoints() {
 		TimeBase st;
 		TimeBase ed;
-		Vector ret = new Vector();
 		Vector segmentationCutted=new Vector();
 		Vector segmentationBeforeCutting2=new Vector();
 		Vector ini;

@@ -270,7 +270,6 @@ public class VideoSubmission extends StoriesSegment {
 	 */
 	public TimeBase getVideoLength() {
 		TimeBase lengthVideo = new TimeBase(0);
-		Vector lengthTable = new Vector();
 		try (FileInputStream ips4=new FileInputStream(new File(datafile + "lengthTableTestCollection" + ".txt"))) {
 			InputStreamReader ipsr=new InputStreamReader(ips4);
 			LineNumberReader br=new LineNumberReader(ipsr);
@@ -286,7 +285,6 @@ public class VideoSubmission extends StoriesSegment {
 		} 	
 		catch (Exception e) { 
 				System.out.println("error");
-			  	e.getMessage();
 			  	e.printStackTrace();
 			  }
 		return lengthVideo;
