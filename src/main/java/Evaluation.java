@@ -58,12 +58,12 @@ public class Evaluation {
 					matched += m;
 					inserted += video.insertion.size();
 					if (typed) {
-						int n = video.getTotalTimeIdentifiedOf("news");
-						int o = video.getTotalTimeIdentifiedOf("misc");
-						System.out.println("news identified " + new TimeBase(n) + " misc identified "
-								+ new TimeBase(o));
-						news += n;
-						misc += o;
+						int newsTime = video.getTotalTimeIdentifiedOf("news");
+						int miscTime = video.getTotalTimeIdentifiedOf("misc");
+						System.out.println("news identified " + new TimeBase(newsTime)
+								+ " misc identified " + new TimeBase(miscTime));
+						news += newsTime;
+						misc += miscTime;
 					}
 					System.out.println("match " + video.match);
 					System.out.println("insertion " + video.insertion);

@@ -11,8 +11,8 @@ public class TimeBase {
 	/**
 	 * The value is stored as centiseconds without conversion.
 	 */
-	public TimeBase(int msecond) {
-		this.centisecond = msecond;
+	public TimeBase(int centisecond) {
+		this.centisecond = centisecond;
 	}
 
 	public TimeBase(String time, String format) {
@@ -144,18 +144,18 @@ public class TimeBase {
 	 * gives "0.05".
 	 */
 	public String toString() {
-		int absmsec;
+		int abscnt;
 		Integer sec;
-		Integer msec;
+		Integer cc;
 
-		absmsec = Math.abs(this.centisecond);
-		sec = new Integer(absmsec / 100);
-		msec = new Integer(absmsec % 100);
+		abscnt = Math.abs(this.centisecond);
+		sec = new Integer(abscnt / 100);
+		cc = new Integer(abscnt % 100);
 		String sxx = sec.toString();
-		String mxx = msec.toString();
+		String mxx = cc.toString();
 		String out;
 
-		if (msec.intValue() < 10) {
+		if (cc.intValue() < 10) {
 			out = sxx.concat(".").concat("0").concat(mxx);
 		} else {
 			out = sxx.concat(".").concat(mxx);

@@ -147,16 +147,16 @@ public Object clone() {
 		TimeBase st;
 		TimeBase ed;
 		Vector segmentationCutted=new Vector();
-		Vector segmentationBeforeCutting2=new Vector();
-		Vector ini;
+		Vector clippedStories=new Vector();
+		Vector clippingPoints;
 
-		ini=searchClippingPoints();
+		clippingPoints=searchClippingPoints();
 		// This keeps the old vector, because segmentation is replaced rather than edited.
 		this.segmentationBeforeClipping=this.segmentation;
-				if (ini.size()>0){
+				if (clippingPoints.size()>0){
 					// Entries 1 and 2 of the clipping points are used as the window start and end.
-					st=(TimeBase)ini.get(1);
-					ed=(TimeBase)ini.get(2);
+					st=(TimeBase)clippingPoints.get(1);
+					ed=(TimeBase)clippingPoints.get(2);
 					this.lengthVideo=ed;
 		for (int i=0;i<this.getNumberOfStories();i++){
 			if (i==getNumberOfStories()-1){ //just for debugging and see what you have in the last story i put this if
@@ -179,11 +179,11 @@ public Object clone() {
 					v.add(this.getType(i));
 					segmentationCutted.add(v);
 					// The cut-away part is recorded as a zero-length span at the begin time.
-					TimeBase aa=new TimeBase(this.getBeginTimeStory(i));
-					v2.add(aa);
-					v2.add(aa);
+					TimeBase beginStory=new TimeBase(this.getBeginTimeStory(i));
+					v2.add(beginStory);
+					v2.add(beginStory);
 					v2.add(this.getType(i));
-					segmentationBeforeCutting2.add(v2);
+					clippedStories.add(v2);
 					
 				}else if (st.getint()>this.getBeginTimeStory(i) && st.getint()<this.getEndTimeStory(i)){
 					// 3rd if the st>begin and strictly < end
@@ -196,7 +196,7 @@ public Object clone() {
 					v2.add(new TimeBase(this.getBeginTimeStory(i)));
 					v2.add(st);
 					v2.add(this.getType(i));
-					segmentationBeforeCutting2.add(v2);
+					clippedStories.add(v2);
 				} else if (ed.getint()>this.getBeginTimeStory(i) && ed.getint()<this.getEndTimeStory(i)){
 					// 4th if the the ed<end and strictly > begin
 					Vector v=new Vector();
@@ -205,20 +205,20 @@ public Object clone() {
 					v.add(ed);
 					v.add(this.getType(i));
 					segmentationCutted.add(v);
-					TimeBase aa=new TimeBase(this.getEndTimeStory(i));
+					TimeBase endStory=new TimeBase(this.getEndTimeStory(i));
 					v2.add(ed);
-					v2.add(aa);
+					v2.add(endStory);
 					v2.add(this.getType(i));
-					segmentationBeforeCutting2.add(v2);
+					clippedStories.add(v2);
 				}else if ( (this.getBeginTimeStory(i)<=st.getint() && this.getEndTimeStory(i)<=st.getint()) || (this.getBeginTimeStory(i)>=ed.getint() && this.getEndTimeStory(i)>=ed.getint())){
 					//5th if begin<end<=st or ed<=begin<end so is discarded
 					Vector v=new Vector();
-					TimeBase aa=new TimeBase(this.getBeginTimeStory(i));
-					TimeBase aa2=new TimeBase(this.getEndTimeStory(i));
-					v.add(aa);
-					v.add(aa2);
+					TimeBase beginClipped=new TimeBase(this.getBeginTimeStory(i));
+					TimeBase endClipped=new TimeBase(this.getEndTimeStory(i));
+					v.add(beginClipped);
+					v.add(endClipped);
 					v.add(this.getType(i));
-					segmentationBeforeCutting2.add(v);
+					clippedStories.add(v);
 				}
             // 6th no more after that 
 				
@@ -235,11 +235,11 @@ public Object clone() {
 					v.add(new TimeBase(this.getEndTimeStory(i)));
 					v.add(this.getType(i));
 					segmentationCutted.add(v);
-					TimeBase aa=new TimeBase(this.getBeginTimeStory(i));
-					v2.add(aa);
-					v2.add(aa);
+					TimeBase beginStory=new TimeBase(this.getBeginTimeStory(i));
+					v2.add(beginStory);
+					v2.add(beginStory);
 					v2.add(this.getType(i));
-					segmentationBeforeCutting2.add(v2);
+					clippedStories.add(v2);
 				}else if (st.getint()+this.offsetAnalogMinusDigital.getint()>this.getBeginTimeStory(i) && st.getint()+this.offsetAnalogMinusDigital.getint()<this.getEndTimeStory(i)){
 					// 3rd if the st>begin and strictly < end
 					Vector v=new Vector();
@@ -251,7 +251,7 @@ public Object clone() {
 					v2.add(new TimeBase(this.getBeginTimeStory(i)));
 					v2.add(st.add(this.offsetAnalogMinusDigital));
 					v2.add(this.getType(i));
-					segmentationBeforeCutting2.add(v2);
+					clippedStories.add(v2);
 				} else if (ed.getint()>this.getBeginTimeStory(i) && ed.getint()<this.getEndTimeStory(i)){
 					// 4th if the the ed<end and strictly > begin
 					Vector v=new Vector();
@@ -260,30 +260,30 @@ public Object clone() {
 					v.add(ed);
 					v.add(this.getType(i));
 					segmentationCutted.add(v);
-					TimeBase aa=new TimeBase(this.getEndTimeStory(i));
+					TimeBase endStory=new TimeBase(this.getEndTimeStory(i));
 					v2.add(ed);
-					v2.add(aa);
+					v2.add(endStory);
 					v2.add(this.getType(i));
-					segmentationBeforeCutting2.add(v2);
+					clippedStories.add(v2);
 				}else if ( (this.getBeginTimeStory(i)<=st.getint()+this.offsetAnalogMinusDigital.getint() && this.getEndTimeStory(i)<=st.getint()+this.offsetAnalogMinusDigital.getint()) || (this.getBeginTimeStory(i)>=ed.getint() && this.getEndTimeStory(i)>=ed.getint())){
 					//5th if begin<end<=st+offset or ed<=begin<end so is discarded
 					Vector v=new Vector();
-					TimeBase aa=new TimeBase(this.getBeginTimeStory(i));
-					TimeBase aa2=new TimeBase(this.getEndTimeStory(i));
-					v.add(aa);
-					v.add(aa2);
+					TimeBase beginClipped=new TimeBase(this.getBeginTimeStory(i));
+					TimeBase endClipped=new TimeBase(this.getEndTimeStory(i));
+					v.add(beginClipped);
+					v.add(endClipped);
 					v.add(this.getType(i));
-					segmentationBeforeCutting2.add(v);
+					clippedStories.add(v);
 				}
             // 6th no more after that 
 		}
 		}
 				
 		this.segmentation=segmentationCutted;
-		return segmentationBeforeCutting2;
+		return clippedStories;
 		
 				}else{
-			return segmentationBeforeCutting2;//segmentationBeforeCutting are supposed to be an empty vector
+			return clippedStories;// clippedStories is empty here
 		}
 	}
 

@@ -270,8 +270,8 @@ public class VideoSubmission extends StoriesSegment {
 	 */
 	public TimeBase getVideoLength() {
 		TimeBase lengthVideo = new TimeBase(0);
-		try (FileInputStream ips4=new FileInputStream(new File(datafile + "lengthTableTestCollection" + ".txt"))) {
-			InputStreamReader ipsr=new InputStreamReader(ips4);
+		try (FileInputStream fis=new FileInputStream(new File(datafile + "lengthTableTestCollection" + ".txt"))) {
+			InputStreamReader ipsr=new InputStreamReader(fis);
 			LineNumberReader br=new LineNumberReader(ipsr);
 			String line;
 			while ((line = br.readLine()) != null) {
@@ -465,13 +465,13 @@ public class VideoSubmission extends StoriesSegment {
 						for (int j=1; j < getNumberOfBoundaries()+1;j++) {
 							
 							// check if the boundary detected is on one of the ends of the selected segment
-							boolean foundBoundaryClipping2 = (getTimeOfBoundary(j) == beginTimeClipping.getint()) || (getTimeOfBoundary(j) == endTimeClipping.getint()) ? true : false;
+							boolean foundBoundaryClippingSub = (getTimeOfBoundary(j) == beginTimeClipping.getint()) || (getTimeOfBoundary(j) == endTimeClipping.getint()) ? true : false;
 							if ( (truth.getTimeOfBoundary(i) >= 
 									(getTimeOfBoundary(j) + getAlign().getint() - tolerance * 100)) && 
 									(truth.getTimeOfBoundary(i) <= 
 									(getTimeOfBoundary(j) + getAlign().getint() + tolerance * 100)) ) {
 								
-								if (!foundBoundaryClipping2) {
+								if (!foundBoundaryClippingSub) {
 									nbBoundariesDetected++;
 									boundaryDetected = true;
 									break;
